@@ -253,9 +253,8 @@ public class TestSheet implements Sheet {
 
   public int addMergedRegion(final CellRangeAddress region) {
     mergedRegions.add(region);
-    // Returns the new count rather than a zero-based index, so the first region added returns 1
-    // and is read back with getMergedRegion(0).
-    return mergedRegions.size();
+    // Returns the new region's zero-based index, the one getMergedRegion reads it back with.
+    return mergedRegions.size() - 1;
   }
 
   public void setVerticallyCenter(final boolean value) {

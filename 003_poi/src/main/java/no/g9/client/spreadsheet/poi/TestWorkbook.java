@@ -147,7 +147,9 @@ public class TestWorkbook implements Workbook, JouteurWorkbook {
   }
 
   public CellStyle createCellStyle() {
-    return new TestCellStyle();
+    final TestCellStyle style = new TestCellStyle((short) styles.size());
+    styles.add(style);
+    return style;
   }
 
   public Font getFontAt(final short idx) {
@@ -269,8 +271,6 @@ public class TestWorkbook implements Workbook, JouteurWorkbook {
   }
 
   public CellStyle getCellStyleAt(final short idx) {
-    // Styles from createCellStyle are never added to this list, so this list stays empty and any
-    // index throws.
     return styles.get(idx);
   }
 
