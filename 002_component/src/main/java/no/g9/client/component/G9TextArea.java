@@ -171,6 +171,9 @@ public class G9TextArea extends JTextArea implements G9ValueState, G9FieldValue 
           }
         });
 
+    // The superclass constructor's setEditable() reached setEnabled() before the fields were
+    // assigned and disabled the area, so it is enabled again directly.
+    super.setEnabled(true);
     editable = true;
     enabled = true;
     // The setEnabled() workaround below runs only when this is true.
