@@ -54,7 +54,6 @@ public class ComponentsExample extends JFrame implements G9DialogFrame {
         G9Button b = new G9Button();
         b.setName(name);
         b.setText(text);
-        b.setFocusable(true);
         return b;
     }
 

@@ -17,10 +17,6 @@ public class Message implements Serializable {
     this.text = text;
   }
 
-  public String getId() {
-    return id;
-  }
-
   public String getText() {
     return text;
   }
