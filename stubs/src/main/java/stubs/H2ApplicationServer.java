@@ -37,7 +37,7 @@ public class H2ApplicationServer implements JGrapeService {
     }
 
     /**
-     * Runs the query, at most the find's max results rows (all for 0); one value a row for a
+     * Runs the query, at most the find's max results rows (all below 1); one value a row for a
      * one-column query, Object[] rows otherwise.
      */
     @Override
@@ -47,7 +47,7 @@ public class H2ApplicationServer implements JGrapeService {
             for (int i = 0; parameters != null && i < parameters.size(); i++) {
                 statement.setObject(i + 1, parameters.get(i));
             }
-            statement.setMaxRows(findData.getMaxResults());
+            statement.setMaxRows(Math.max(0, findData.getMaxResults()));
             List<Object> result = new ArrayList<Object>();
             try (ResultSet rows = statement.executeQuery()) {
                 int columns = rows.getMetaData().getColumnCount();

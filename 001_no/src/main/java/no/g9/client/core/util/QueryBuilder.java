@@ -18,7 +18,8 @@ public final class QueryBuilder {
 
     /**
      * Builds the query for the rows whose label starts with the value, ignoring case:
-     * "select label, columns... from DomainClass role where lower(label) like ?".
+     * "select label, columns... from DomainClass role where lower(label) like ? order by lower(label)",
+     * so that a row cap keeps the first matches in the order the items are sorted.
      * @param label the label column, "role.attribute"
      * @param resultColumns more columns of the label's role
      * @param value the term searched for
@@ -33,7 +34,7 @@ public final class QueryBuilder {
         }
         String domainClass = new RoleNameHelper(controller).getDomainClassName(label);
         query.append(" from ").append(domainClass).append(' ').append(RoleNameHelper.getRoleName(label))
-                .append(" where lower(").append(label).append(") like ?");
+                .append(" where lower(").append(label).append(") like ? order by lower(").append(label).append(')');
         List<Object> parameters = Collections.<Object>singletonList(value.toLowerCase() + "%");
         return new Object[] {query.toString(), parameters};
     }

@@ -102,7 +102,7 @@ class AutoCompleteHelperTest {
         Object[] query = QueryBuilder.buildAutoCompleteQueryWithParameters("customer.name",
                 Arrays.asList("customer.id", "customer.birthDate"), "ÅSe", controller);
         assertEquals("select customer.name, customer.id, customer.birthDate from Customer customer"
-                + " where lower(customer.name) like ?", query[0]);
+                + " where lower(customer.name) like ? order by lower(customer.name)", query[0]);
         assertEquals(Collections.singletonList("åse%"), query[1]);
     }
 
