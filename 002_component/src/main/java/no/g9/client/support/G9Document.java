@@ -7,8 +7,8 @@ import javax.swing.text.PlainDocument;
 
 /**
  * A document holding a value. In input mode (while its field has focus) it shows the value as
- * plain editable text, and its value is what that text parses to; out of input mode it shows the
- * value formatted. This plain document holds text; empty text is the value null.
+ * plain editable text, out of input mode formatted; text written or typed into it becomes the
+ * value it parses to. This plain document holds text; empty text is the value null.
  */
 public class G9Document extends PlainDocument {
 
@@ -17,6 +17,8 @@ public class G9Document extends PlainDocument {
   private String name;
   private boolean inputMode;
   private Object value;
+  /** The text show() wrote for the value, which stands until the text differs; null while writing. */
+  private String shown = "";
 
   /**
    * @param name the name of the field showing this document
@@ -27,29 +29,31 @@ public class G9Document extends PlainDocument {
 
   /**
    * Entering input mode shows the value as editable text; leaving it takes the value the text
-   * stands for and shows it formatted.
+   * stands for and shows it formatted. Asking for the mode the document is in keeps its text.
    */
   public void setInputMode(boolean inputMode) {
-    if (this.inputMode && !inputMode) {
+    if (this.inputMode != inputMode) {
       value = getValue();
+      this.inputMode = inputMode;
+      show();
     }
-    this.inputMode = inputMode;
-    show();
   }
 
   /**
-   * @return the value; in input mode the value the text stands for, or the last valid value
-   *         while the text stands for none
+   * @return the value the text stands for once it differs from the text this document showed, or
+   *         the last valid value while the text stands for none
    */
   public Object getValue() {
-    if (inputMode) {
-      try {
-        value = parse(getText(0, getLength()));
-      } catch (ParseException e) {
-        // the last valid value stands
-      } catch (BadLocationException e) {
-        throw new IllegalStateException(e);
+    try {
+      String text = getText(0, getLength());
+      if (shown != null && !text.equals(shown)) {
+        value = parse(text);
+        shown = text;
       }
+    } catch (ParseException e) {
+      // the last valid value stands
+    } catch (BadLocationException e) {
+      throw new IllegalStateException(e);
     }
     return value;
   }
@@ -93,8 +97,10 @@ public class G9Document extends PlainDocument {
 
   private void show() {
     try {
+      shown = null;
       remove(0, getLength());
       insertString(0, inputMode ? editText(value) : format(value), null);
+      shown = getText(0, getLength());
     } catch (BadLocationException e) {
       throw new IllegalStateException(e);
     }

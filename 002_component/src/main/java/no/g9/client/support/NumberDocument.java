@@ -1,6 +1,7 @@
 package no.g9.client.support;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
@@ -45,10 +46,19 @@ public class NumberDocument extends G9Document {
     format.setParseBigDecimal(true);
     ParsePosition position = new ParsePosition(0);
     Number number = format.parse(trimmed, position);
-    if (number == null || position.getIndex() < trimmed.length()) {
+    Object value = transform(number);
+    if (number == null || position.getIndex() < trimmed.length() || wraps(value, number)) {
       throw new ParseException("Not a number: " + text, Math.max(position.getErrorIndex(), position.getIndex()));
     }
-    return transform(number);
+    return value;
+  }
+
+  /**
+   * @return true where an integer type cannot hold the whole part of the parsed number
+   */
+  private static boolean wraps(Object value, Number number) {
+    return (value instanceof Integer || value instanceof Short || value instanceof Long) && number instanceof BigDecimal
+        && !BigInteger.valueOf(((Number) value).longValue()).equals(((BigDecimal) number).toBigInteger());
   }
 
   /**

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,6 +27,7 @@ import no.g9.client.event.G9ValueChangedEvent;
 import no.g9.client.event.G9ValueChangedListener;
 import no.g9.client.support.EnumeratorDocument;
 import no.g9.client.support.G9DialogFrame;
+import no.g9.client.support.G9Document;
 import no.g9.client.support.NumberDocument;
 import no.g9.exception.G9ClientFrameworkException;
 
@@ -102,6 +104,55 @@ class ComponentsTest {
     assertTrue(field.isChanged());
     field.resetState();
     assertFalse(field.isChanged());
+  }
+
+  @Test
+  void typedTextOutlivesAToolBarRoundTripAndGivenTextIsTheValue() {
+    G9TextArea note = new G9TextArea(new G9Document(), null, 4, 20);
+    note.addValueChangedListener(listener);
+    G9Button toolButton = new G9Button();
+    new Frame().bar.add(toolButton);
+    focus(note, true, new JTextField());
+    note.setText("deliver");
+    focus(note, false, toolButton);
+    focus(note, true, toolButton);
+    assertEquals("deliver", note.getText());
+    note.append(" monday");
+    focus(note, false, new JTextField());
+    assertNull(events.get(0).getOldValue());
+    assertEquals("deliver monday", events.get(0).getNewValue());
+
+    G9TextArea given = new G9TextArea(new G9Document(), "hello", 4, 20);
+    assertEquals("hello", given.getValue());
+    assertFalse(given.isChanged());
+    focus(given, true, new JTextField());
+    assertEquals("hello", given.getText());
+    G9TextField number = new G9TextField(new NumberDocument(Integer.class, "0", false), null, 4);
+    number.setValue(1);
+    number.setText("42");
+    assertEquals(42, number.getValue());
+  }
+
+  @Test
+  void untouchedNumberStaysAndTextOutOfItsTypeIsRefused() {
+    G9TextField rounded = new G9TextField(new NumberDocument(Double.class, "#,##0", false), null, 8);
+    G9TextField scaled = new G9TextField(new NumberDocument(BigDecimal.class, "#,##0.00", false), null, 8);
+    for (Object[] fieldAndValue : new Object[][] {{rounded, 1234.56}, {scaled, new BigDecimal("1234.5")}}) {
+      G9TextField field = (G9TextField) fieldAndValue[0];
+      field.addValueChangedListener(listener);
+      field.setValue(fieldAndValue[1]);
+      field.setInitialValue(fieldAndValue[1]);
+      focus(field, true, new JTextField());
+      focus(field, false, new JTextField());
+      assertEquals(fieldAndValue[1], field.getValue());
+      assertFalse(field.isChanged());
+    }
+    assertTrue(events.isEmpty());
+
+    assertThrows(G9ClientFrameworkException.class,
+        () -> new G9TextField(new NumberDocument(Integer.class, "0", false), null, 4).parse("3000000000"));
+    assertThrows(G9ClientFrameworkException.class,
+        () -> new G9TextField(new NumberDocument(Short.class, "0", false), null, 4).parse("40000"));
   }
 
   @Test
