@@ -43,7 +43,7 @@ public class FindData implements Serializable {
     }
 
     /**
-     * @return the most results to give back, 0 for no limit
+     * @return the most results to give back, 0 or below for no limit
      */
     public int getMaxResults() {
         return maxResults;
