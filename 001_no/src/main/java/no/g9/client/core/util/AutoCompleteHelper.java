@@ -51,7 +51,7 @@ public final class AutoCompleteHelper implements AutoCompleteProvider {
 			}
 			if(type.equals(Integer.class.getCanonicalName()) || type.equals(Long.class.getCanonicalName())) {
 				for (Object[] object : objArrList) {
-					object[objIndex] = String.valueOf(object[objIndex]);
+					object[objIndex] = object[objIndex] == null ? null : String.valueOf(object[objIndex]);
 				}
 			}
 			objIndex++;

@@ -62,12 +62,12 @@ public class MenuHelper  {
 	
 	public static String getMenuIconClass(MenuBase menuBase, FacesDialogView view) {
 		if (menuBase == null || (menuBase.getImage() == null && menuBase.getDisabledImage() == null)) return null;
-		String imgExpr = menuBase.getImage().getName();
+		String imgExpr = menuBase.getImage() == null ? null : menuBase.getImage().getName();
 		boolean enabled = view.isEnabled(view.getDialogObjectFromName(menuBase.getId()));
 		if (!enabled && menuBase.getDisabledImage() != null) {
 			imgExpr = menuBase.getDisabledImage().getName();
 		}
-		return "gvaMenuImage "+ imgExpr;
+		return imgExpr == null ? null : "gvaMenuImage "+ imgExpr;
 	}
 	
 	public static void addActionListeners(FacesMenuItem facesItem, MenuItem item, FacesDialogView view) {
@@ -166,9 +166,8 @@ public class MenuHelper  {
 	}
 
 	public static List<Menu> getApplicationMenus(ApplicationInfo applicationInfo) {
-		try {
+		try (InputStream response = new URL(getMenuResourceUrl(applicationInfo.url)).openStream()) {
 			String applicationUrl = applicationInfo.url;
-			InputStream response = new URL(getMenuResourceUrl(applicationUrl)).openStream();
 			if (response == null) {
 				throw new G9BaseException("No response from " + applicationUrl);
 			}
@@ -178,7 +177,6 @@ public class MenuHelper  {
 			}
 			
 			List<Menu> menus = parseMenuResponse(response);
-			response.close();
 			
 			tagApplicationId(menus, applicationInfo.name);
 			return menus;			
@@ -233,10 +231,9 @@ public class MenuHelper  {
 	}
 
 	private static ApplicationInfo getApplicationInfo(String applicationUrl) {
-		try {
-			if (!applicationUrl.endsWith("/")) applicationUrl = applicationUrl + "/";
-			String url = applicationUrl + "resources/application.json";
-			InputStream response = new URL(url).openStream();
+		if (!applicationUrl.endsWith("/")) applicationUrl = applicationUrl + "/";
+		String url = applicationUrl + "resources/application.json";
+		try (InputStream response = new URL(url).openStream()) {
 			if (response == null) {
 				throw new G9BaseException("No response from " + url);
 			}
@@ -246,7 +243,6 @@ public class MenuHelper  {
 			}
 			
 			ApplicationInfo info = parseApplicationResponse(response, applicationUrl);
-			response.close();
 			
 			return info;			
 		} catch (IOException e) {
@@ -255,8 +251,7 @@ public class MenuHelper  {
 	}
 
 	private static List<String> getApplicationUrls(String setupUrl) {
-		try {
-			InputStream response = new URL(setupUrl).openStream();
+		try (InputStream response = new URL(setupUrl).openStream()) {
 			if (response == null) {
 				throw new G9BaseException("No response from " + setupUrl);
 			}
@@ -266,7 +261,6 @@ public class MenuHelper  {
 			}
 			
 			List<String> applications = parseSetupResponse(response);
-			response.close();
 			
 			return applications;			
 		} catch (IOException e) {

@@ -216,6 +216,9 @@ class MenuHelperTest {
         assertEquals("gvaMenuImage add", MenuHelper.getMenuIconClass(item, view()));
         assertEquals("gvaMenuImage addGrey", MenuHelper.getMenuIconClass(item, view("newOrder")));
         assertNull(MenuHelper.getMenuIconClass(new MenuItem("x", "d", null, null, null, null, null, null), view()));
+        MenuItem greyOnly = new MenuItem("newOrder", "d", null, null, null, null, null, new MenuImage("addGrey"));
+        assertEquals("gvaMenuImage addGrey", MenuHelper.getMenuIconClass(greyOnly, view("newOrder")));
+        assertNull(MenuHelper.getMenuIconClass(greyOnly, view()));
     }
 
     @Test
