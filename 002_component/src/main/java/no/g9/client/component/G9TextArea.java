@@ -130,7 +130,7 @@ public class G9TextArea extends JTextArea implements G9ValueState, G9FieldValue 
           // Input mode is switched on before the menu/toolbar check, so it is on even when focus
           // returns from a menu.
           public void focusGained(FocusEvent e) {
-            ((G9Document)getDocument()).setInputMode(true);
+            if (getDocument() instanceof G9Document) ((G9Document)getDocument()).setInputMode(true);
             // Focus coming back from a menu, root pane, toolbar button or another window keeps the
             // previous baseline. A toolbar action in the middle of an edit therefore does not
             // swallow the change.
@@ -158,7 +158,7 @@ public class G9TextArea extends JTextArea implements G9ValueState, G9FieldValue 
               // 2000: value changed event id
               fireG9ValueChangedEvent(2000, oldVal, value);
             }
-            ((G9Document)getDocument()).setInputMode(false);
+            if (getDocument() instanceof G9Document) ((G9Document)getDocument()).setInputMode(false);
             // Shows the start of the text again after editing, however far the caret had moved.
             setCaretPosition(0);
           }
@@ -239,7 +239,7 @@ public class G9TextArea extends JTextArea implements G9ValueState, G9FieldValue 
       G9Document gDoc = (G9Document)doc;
       gDoc.setValue(value);
     } else {
-      setText(String.valueOf(value));
+      setText(value != null ? value.toString() : "");
     }
     setCaretPosition(0);
   }
@@ -314,8 +314,8 @@ public class G9TextArea extends JTextArea implements G9ValueState, G9FieldValue 
     }
 
     // Compares transformed values, so two forms of the same value count as unchanged.
-    Object formattedInitial = ((G9Document)getDocument()).transform(initialValue);
-    Object formattedCurrent = ((G9Document)getDocument()).transform(getValue());
+    Object formattedInitial = getDocument() instanceof G9Document ? ((G9Document)getDocument()).transform(initialValue) : initialValue;
+    Object formattedCurrent = getDocument() instanceof G9Document ? ((G9Document)getDocument()).transform(getValue()) : getValue();
     // use formated values
     return formattedCurrent == null? (formattedInitial != null):!formattedCurrent.equals(formattedInitial);
   }
@@ -359,10 +359,10 @@ public class G9TextArea extends JTextArea implements G9ValueState, G9FieldValue 
   public void setEnabled(boolean enable) {
     // The superclass state always changes. The editable mirroring below runs only on a 1.4 VM.
     super.setEnabled(enable);
+    enabled = enable;
     // bug in 1.4
     if(!bugFix) return;
 
-    enabled = enable;
     // Disabling always makes the area read-only. Enabling restores editing only if
     // setEditable(true) was the last request.
     if(!enable || editable)

@@ -100,7 +100,7 @@ public class G9TextField extends JTextField implements G9ValueState, G9FieldValu
           // Input mode is switched on before the menu/toolbar check, so returning from a menu also
           // restores it.
           public void focusGained(FocusEvent e) {
-            ((G9Document)getDocument()).setInputMode(true);
+            if (getDocument() instanceof G9Document) ((G9Document)getDocument()).setInputMode(true);
 
             // menu
             if (menuOrToolbar(e.getOppositeComponent())) { return; }
@@ -129,7 +129,7 @@ public class G9TextField extends JTextField implements G9ValueState, G9FieldValu
             }
 
 
-            ((G9Document)getDocument()).setInputMode(false);
+            if (getDocument() instanceof G9Document) ((G9Document)getDocument()).setInputMode(false);
             setHorizontalAlignment(outputJustification);
             setCaretPosition(0);
           }
@@ -174,10 +174,10 @@ public class G9TextField extends JTextField implements G9ValueState, G9FieldValu
 
   public void setEnabled(boolean enable) {
     super.setEnabled(enable);
+    enabled = enable;
     // bug in 1.4
     if(!bugFix) return;
 
-    enabled = enable;
     // Disabling always makes the field read-only. Enabling restores editing only if the field was
     // last set editable.
     if(!enable || editable)
@@ -237,8 +237,8 @@ public class G9TextField extends JTextField implements G9ValueState, G9FieldValu
     }
 
     // Transformed values are compared, so two forms of the same value count as unchanged.
-    Object formattedInitial = ((G9Document)getDocument()).transform(initialVal);
-    Object formattedCurrent = ((G9Document)getDocument()).transform(getValue());
+    Object formattedInitial = getDocument() instanceof G9Document ? ((G9Document)getDocument()).transform(initialVal) : initialVal;
+    Object formattedCurrent = getDocument() instanceof G9Document ? ((G9Document)getDocument()).transform(getValue()) : getValue();
     // use formated values
     return formattedCurrent == null? (formattedInitial != null):!formattedCurrent.equals(formattedInitial);
   }

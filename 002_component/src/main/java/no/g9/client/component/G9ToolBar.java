@@ -213,7 +213,7 @@ public class G9ToolBar extends JToolBar {
       JComponent comp = (JComponent) merged.get(i);
       // Names are resolved through the parent frame, and every merged element is cast to
       // JComponent.
-      if (name.equals(parentFrame.fromComponentToName(comp))) {
+      if (name != null && name.equals(parentFrame.fromComponentToName(comp))) {
         pos = i;
       }
     }
@@ -277,6 +277,7 @@ public class G9ToolBar extends JToolBar {
     // Only when some component has a positive preferred height is the preferred size pinned, one
     // pixel wider than computed.
     if (maxComponentHeight > 0) {
+      setPreferredSize(null);
       Dimension preferredToolbarSize = getPreferredSize();
       preferredToolbarSize.setSize(preferredToolbarSize.width+1, preferredToolbarSize.height);
       setPreferredSize(preferredToolbarSize);

@@ -22,12 +22,15 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.text.JTextComponent;
 
 import no.g9.client.event.G9ValueChangedEvent;
 import no.g9.client.event.G9ValueChangedListener;
+import no.g9.client.event.G9ValueState;
 import no.g9.client.support.EnumeratorDocument;
 import no.g9.client.support.G9DialogFrame;
 import no.g9.client.support.G9Document;
+import no.g9.client.support.G9FieldValue;
 import no.g9.client.support.NumberDocument;
 import no.g9.exception.G9ClientFrameworkException;
 
@@ -184,14 +187,39 @@ class ComponentsTest {
     G9Button a = named("A"), b = named("B"), c = named("C"), x = named("X"), b2 = named("B"), y = named("Y");
     for (G9Button button : Arrays.asList(a, b, c)) main.bar.add(button);
     for (G9Button button : Arrays.asList(x, b2, y)) dialog.bar.add(button);
+    JToolBar.Separator unnamed = new JToolBar.Separator();
+    dialog.bar.add(unnamed);
 
     main.bar.mergeToolBars(dialog);
-    assertArrayEquals(new Component[] {a, b2, y, c, x}, main.bar.getComponents());
+    assertArrayEquals(new Component[] {a, b2, y, unnamed, c, x}, main.bar.getComponents());
     assertArrayEquals(new Component[] {a, b, c}, main.bar.getG9Components());
 
     G9ToolBar.setUseOldMerge(true);
     main.bar.mergeToolBars(dialog);
-    assertArrayEquals(new Component[] {a, c, x, b2, y}, main.bar.getComponents());
+    assertArrayEquals(new Component[] {a, c, x, b2, y, unnamed}, main.bar.getComponents());
+  }
+
+  @Test
+  void plainDocumentFieldsTakeFocusShowNullAsEmptyAndStayDisabled() {
+    G9TextField field = new G9TextField();
+    G9TextArea area = new G9TextArea();
+    field.addValueChangedListener(listener);
+    area.addValueChangedListener(listener);
+    for (JTextComponent c : Arrays.<JTextComponent>asList(field, area)) {
+      ((G9ValueState) c).setInitialValue("a");
+      ((G9FieldValue) c).setValue("a");
+      assertFalse(((G9ValueState) c).isChanged());
+      focus(c, true, new JTextField());
+      c.setText("b");
+      focus(c, false, new JTextField());
+      assertTrue(((G9ValueState) c).isChanged());
+      c.setEnabled(false);
+      c.setEditable(true);
+      assertFalse(c.isEnabled());
+    }
+    assertEquals(2, events.size());
+    area.setValue(null);
+    assertEquals("", area.getText());
   }
 
   @Test
