@@ -138,8 +138,8 @@ public class TestWorkbook implements Workbook, JouteurWorkbook {
   public Sheet getSheet(final String name) {
     for (final Sheet sheet : sheets) {
       // Lookup ignores case, while getSheetIndex(String) compares exactly, so the two can disagree
-      // for the same name.
-      if (sheet.getSheetName().equalsIgnoreCase(name)) {
+      // for the same name. A sheet made by createSheet() has a null name, which matches no name.
+      if (sheet.getSheetName() != null && sheet.getSheetName().equalsIgnoreCase(name)) {
         return sheet;
       }
     }
@@ -201,8 +201,7 @@ public class TestWorkbook implements Workbook, JouteurWorkbook {
 
   public int getSheetIndex(final String name) {
     for (int i = 0; i < sheets.size(); i++) {
-      // A sheet made by createSheet() has a null name, which equals() tolerates here but
-      // getSheet(String) would not.
+      // A sheet made by createSheet() has a null name, which equals() tolerates here.
       if (name.equals(getSheetAt(i).getSheetName())) {
         return i;
       }

@@ -22,6 +22,7 @@ class TestWorkbookTest {
   @Test
   void recordsCellsInRowThenColumnOrder() {
     TestWorkbook workbook = new TestWorkbook();
+    workbook.createSheet();
     Sheet sheet = workbook.createSheet("data");
     Row second = sheet.createRow(1);
     second.createCell(1).setCellValue(2.5);
