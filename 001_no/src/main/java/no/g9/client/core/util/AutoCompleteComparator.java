@@ -11,12 +11,12 @@ class AutoCompleteComparator implements Comparator<Object[]> {
     /**
      * Collator for string comparison
      */
-    private Collator col;
+    private Collator collator;
 
     AutoCompleteComparator() {
         super();
-        this.col = Collator.getInstance();
-        col.setStrength(Collator.PRIMARY);
+        this.collator = Collator.getInstance();
+        collator.setStrength(Collator.PRIMARY);
     }
 
     /**
@@ -35,7 +35,7 @@ class AutoCompleteComparator implements Comparator<Object[]> {
         } else if (v2 == null) {
             result = 1;
         } else if (object1[0] instanceof String) {
-            result = col.compare(v1, v2);
+            result = collator.compare(v1, v2);
         } else {
             result = v1.compareTo(v2);
         }

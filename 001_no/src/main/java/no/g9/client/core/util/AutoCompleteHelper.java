@@ -129,7 +129,6 @@ public final class AutoCompleteHelper implements AutoCompleteProvider {
         ApplicationController applicationController  = controller.getApplicationController();
         JGrapeService serviceProxy = applicationController.getServiceProxy();
         ClientContext ctx = applicationController.getClientContext();
-        Object result = serviceProxy.findAll(findData, ctx, null);
-        return result;
+        return serviceProxy.findAll(findData, ctx, null);
     }
 }

@@ -88,7 +88,7 @@ public class MenuHelper  {
 	public static SystemMessage getExternalMessage(MenuItem item) {
 		SystemMessage message = null;
 		for (String event: item.getMethods().keySet()) {
-            for (String method: (List<String>) (List) item.getMethods().get(event)) {
+            for (String method: item.getMethods().get(event)) {
 				message = new SystemMessage(item.getApplicationId(), "_application_menu", method);
 			}
 		}
@@ -119,7 +119,7 @@ public class MenuHelper  {
 	
 	private static String getActionExpression(String event, MenuItem item, FacesDialogView view) {
     String methodRef = StringUtils.uncapitalize(item.getId()) + "_" + event;
-    return "#{" + ((FacesDialogView)view).createBeanRef() + "." + methodRef + "}";
+    return "#{" + view.createBeanRef() + "." + methodRef + "}";
 	}
 	
 	public static String getTitle(DialogObjectConstant item, DialogConstant dialog, String bundleName) {
@@ -159,7 +159,7 @@ public class MenuHelper  {
 			DialogConstant dialog = appView.getApplicationController().getDialogConst(item.getDialogId());
 			DialogInstance instance = new DialogInstanceKey(dialog, getDialogInstance(item));
 			
-			return 	(FacesDialogView) appView.getDialogView(instance);
+			return appView.getDialogView(instance);
 		} catch (NoSuchBeanDefinitionException bdex) {
 			return null;
 		}
@@ -203,8 +203,7 @@ public class MenuHelper  {
 	 */
 	public static Menu createApplicationMenu(String applicationName, String applicationTitle, DialogConstant dialog) {
 		String applicationId = applicationName.replace(' ', '_');
-		Menu appMenu = new Menu(applicationId, dialog.getInternalName(), applicationTitle, null, null, null, null, null, Menu.MENU_TYPE.USERMENU);
-		return appMenu;
+		return new Menu(applicationId, dialog.getInternalName(), applicationTitle, null, null, null, null, null, Menu.MENU_TYPE.USERMENU);
 	}
 
 	/**
@@ -242,9 +241,7 @@ public class MenuHelper  {
 				logger.trace("Response from " + url + ", available bytes: " + response.available());
 			}
 			
-			ApplicationInfo info = parseApplicationResponse(response, applicationUrl);
-			
-			return info;			
+			return parseApplicationResponse(response, applicationUrl);			
 		} catch (IOException e) {
 			throw new G9BaseException("IOException for setup " + applicationUrl, e);
 		}
@@ -260,9 +257,7 @@ public class MenuHelper  {
 				logger.trace("Response from " + setupUrl + ", available bytes: " + response.available());
 			}
 			
-			List<String> applications = parseSetupResponse(response);
-			
-			return applications;			
+			return parseSetupResponse(response);			
 		} catch (IOException e) {
 			throw new G9BaseException("IOException for setup " + setupUrl, e);
 		}
@@ -279,8 +274,7 @@ public class MenuHelper  {
 					return super.resolveClass(desc);
 				}
 			};
-			Object o = ois.readObject();
-			return (List<Menu>) o;
+			return (List<Menu>) ois.readObject();
 		} catch (IOException e) {
 			throw new G9BaseException("IOException when reading application menu objects", e);
 		} catch (ClassNotFoundException e) {
@@ -332,9 +326,8 @@ public class MenuHelper  {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			JsonNode tree = mapper.readTree(response);
-			ApplicationInfo info = new ApplicationInfo(tree.findValue("name").asText(), 
+			return new ApplicationInfo(tree.findValue("name").asText(), 
 					tree.findValue("title").asText(), applicationUrl);
-			return info;
 		} catch (IOException e) {
 			throw new G9BaseException("IOException when reading application menu objects", e);
 		}
@@ -357,7 +350,7 @@ public class MenuHelper  {
 		if (item instanceof Menu) {
 			parent = (Menu) item;
 		} else {
-			parent = ((MenuBase)item).getParent();
+			parent = item.getParent();
 		}
 		while (parent.getParent() != null) {
 			parent = parent.getParent();
