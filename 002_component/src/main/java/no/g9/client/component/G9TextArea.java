@@ -1,6 +1,5 @@
 package no.g9.client.component;
 
-import java.awt.AWTKeyStroke;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.FocusAdapter;
@@ -415,25 +414,23 @@ public class G9TextArea extends JTextArea implements G9ValueState, G9FieldValue 
       // Set up the KeyboardFocusManager to use TAB to move between
       // components on window platforms.
   
-      Set unmodifiability = getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS);
+      Set currentKeys = getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS);
       // The returned set cannot be modified, so the keys are copied into a new set along with Tab.
       Set forwardTraversalKeys = new HashSet();
       KeyStroke tabKey = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0);
       forwardTraversalKeys.add(tabKey);
-      for (Iterator i = unmodifiability.iterator(); i.hasNext(); ) {
-          AWTKeyStroke o = (AWTKeyStroke) i.next();
-          forwardTraversalKeys.add(o);
+      for (Iterator i = currentKeys.iterator(); i.hasNext(); ) {
+          forwardTraversalKeys.add(i.next());
       }
       setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, forwardTraversalKeys);
   
-      unmodifiability = getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
+      currentKeys = getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
       Set backwardTraversalKeys = new HashSet();
       // Shift+Tab is added to the existing backward keys the same way.
       KeyStroke shiftTabKey = KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK);
       backwardTraversalKeys.add(shiftTabKey);
-      for (Iterator i = unmodifiability.iterator(); i.hasNext(); ) {
-          AWTKeyStroke o = (AWTKeyStroke) i.next();
-          backwardTraversalKeys.add(o);
+      for (Iterator i = currentKeys.iterator(); i.hasNext(); ) {
+          backwardTraversalKeys.add(i.next());
       }
       setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, backwardTraversalKeys);
     }

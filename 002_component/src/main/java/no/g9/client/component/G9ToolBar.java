@@ -180,10 +180,10 @@ public class G9ToolBar extends JToolBar {
    * [A,B',Y,C,X].
    */
   private Component[] getMergedComponents(G9DialogFrame frame) {
-    Component[] tmp = getG9Components();
+    Component[] mainElements = getG9Components();
     List<Component> merged = new ArrayList<Component>();
-    for (int i = 0; i < tmp.length; i++) {
-      merged.add(tmp[i]);
+    for (int i = 0; i < mainElements.length; i++) {
+      merged.add(mainElements[i]);
     }
     Component [] dialogElems = new Component[0];
     if (frame != null && frame.getG9ToolBar() != null) {
@@ -202,7 +202,7 @@ public class G9ToolBar extends JToolBar {
     }
     Component[] mergedComponents = new Component[merged.size()];
     for (int i = 0; i < merged.size(); i++) {
-      mergedComponents[i] = (Component)merged.get(i);
+      mergedComponents[i] = merged.get(i);
     }
     return mergedComponents;
   }
