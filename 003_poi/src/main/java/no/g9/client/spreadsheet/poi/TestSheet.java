@@ -75,7 +75,7 @@ public class TestSheet implements Sheet {
   private boolean fitToPage;
   private boolean rowSumsBelow;
   private boolean rowSumsRight;
-  private boolean printGridLines;;
+  private boolean printGridLines;
   private boolean selected;
   private boolean displayGridLines;
   private boolean displayFormulas;
@@ -407,7 +407,7 @@ public class TestSheet implements Sheet {
     // Only works when the first row exists and the sheet is not empty; an empty sheet looks up row
     // 0, gets null and throws. Row numbers above Short.MAX_VALUE wrap when cast to short in
     // getTopRow.
-    return rows.get(Short.valueOf(getTopRow()).intValue()).getFirstCellNum();
+    return rows.get((int) getTopRow()).getFirstCellNum();
   }
 
   public void showInPane(final short toprow, final short leftcol) {

@@ -154,15 +154,13 @@ public class TestWorkbook implements Workbook, JouteurWorkbook {
 
   public Font getFontAt(final short idx) {
     // Each call returns a new font that is not kept, whatever index is asked for.
-    final TestFont font = new TestFont();
-    return font;
+    return new TestFont();
   }
 
   public Font findFont(final short boldWeight, final short color, final short fontHeight,
       final String name, final boolean italic, final boolean strikeout, final short typeOffset,
       final byte underline) {
-    final TestFont font = new TestFont();
-    return font;
+    return new TestFont();
   }
 
   public void write(final OutputStream stream) {
@@ -229,13 +227,13 @@ public class TestWorkbook implements Workbook, JouteurWorkbook {
 
   public Sheet cloneSheet(final int sheetNum) {
     // createSheet() already registers the new sheet
-    final TestSheet news = (TestSheet) createSheet();
-    final TestSheet olds = (TestSheet) getSheetAt(sheetNum);
+    final TestSheet copy = (TestSheet) createSheet();
+    final TestSheet original = (TestSheet) getSheetAt(sheetNum);
     // Only the workbook and name are copied; rows and other sheet settings are not, and the clone
     // shares its name with the original.
-    news.setWorkbook(olds.getWorkbook());
-    news.setSheetName(olds.getSheetName());
-    return news;
+    copy.setWorkbook(original.getWorkbook());
+    copy.setSheetName(original.getSheetName());
+    return copy;
   }
 
   public int getNumberOfSheets() {
