@@ -241,7 +241,7 @@ public class MenuHelper  {
 				logger.trace("Response from " + url + ", available bytes: " + response.available());
 			}
 			
-			return parseApplicationResponse(response, applicationUrl);			
+			return parseApplicationResponse(response, applicationUrl);
 		} catch (IOException e) {
 			throw new G9BaseException("IOException for setup " + applicationUrl, e);
 		}
@@ -257,7 +257,7 @@ public class MenuHelper  {
 				logger.trace("Response from " + setupUrl + ", available bytes: " + response.available());
 			}
 			
-			return parseSetupResponse(response);			
+			return parseSetupResponse(response);
 		} catch (IOException e) {
 			throw new G9BaseException("IOException for setup " + setupUrl, e);
 		}
